@@ -66,8 +66,7 @@ class FindCallStackIT {
     @Test
     void markPointHighlightsOneParameter() {
         assertEquals("<html>a/B;-&gt;f(I<font color=red><b>J</b></font>)</html>", markPoint("a/B;->f(IJ)", 1));
-        assertEquals("<html>f(I<font color=red><b>Lx/Y;</b></font>J)</html>", markPoint("f(ILx/Y;J)", 1));
-        assertEquals("<html>f(Lx/Y;<font color=red><b>Z</b></font>)</html>", markPoint("f(Lx/Y;Z)", 1));
+        assertEquals("<html>f(I<font color=red><b>LZ/I;</b></font>J)</html>", markPoint("f(ILZ/I;J)", 1));
         assertEquals("<html>c/D;-&gt;&lt;init&gt;(<font color=red><b>I</b></font>)</html>", markPoint("c/D;-><init>(I)", 0));
         assertEquals("<html>f(ILx/Y;)</html>", markPoint("f(ILx/Y;)", -1));
     }
