@@ -3,7 +3,6 @@ package jadx.gui.javaagent;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.List;
 

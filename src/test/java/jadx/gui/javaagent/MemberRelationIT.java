@@ -1,6 +1,7 @@
 package jadx.gui.javaagent;
 
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -30,7 +31,7 @@ class MemberRelationIT {
     private static List<String> shown(Window window) throws Exception {
         return TestHost.onEdt(() -> {
             assertEquals("Member RelationShip Finder", ((MemberRelationDialog) window).getTitle());
-            List<String> lines = new java.util.ArrayList<>();
+            List<String> lines = new ArrayList<>();
             lines.add(TestHost.find(window, JLabel.class).get(0).getText());
             ListModel<?> model = TestHost.find(window, JList.class).get(0).getModel();
             for (int i = 0; i < model.getSize(); i++) lines.add(model.getElementAt(i).toString());
