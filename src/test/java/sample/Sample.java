@@ -15,4 +15,12 @@ public class Sample {
     public void g(int y) {
         f(y, "s", 3L);
     }
+
+    static class Inner {
+        int depth;
+
+        void step(int n) {
+            depth = n;
+        }
+    }
 }

@@ -66,8 +66,10 @@ public class CallStackData {
             while ((line = reader.readLine()) != null) {
                 json.append(line);
             }
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         JsonObject jsonObject = JsonParser.parseString(json.toString()).getAsJsonObject();

@@ -65,7 +65,7 @@ public class FindCallStackDialog extends JFrame {
         // which is the form used for method lookups.
         methodName = methodName.substring(0,methodName.indexOf(")")+1);
         // Slash form without a leading "L", used as the class key in the JSON map.
-        String klazz = methodInfo.getDeclClass().getFullName().replace(".","/");
+        String klazz = methodInfo.getDeclClass().getRawName().replace(".","/");
 
         setSize(800, 500);
         UiUtils.addEscapeShortCutToDispose(this);

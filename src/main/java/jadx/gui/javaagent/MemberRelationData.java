@@ -49,10 +49,11 @@ public class MemberRelationData {
             while ((line = reader.readLine()) != null) {
                 json.append(line);
             }
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        // Printed even if reading failed and the buffer is empty.
         System.out.println("Read Done!");
         // This local shadows the static field, which is why the static map is named through the
         // class below.

@@ -29,7 +29,7 @@ public class MemberRelationDialog extends CommonSearchDialog {
         node = (JField) jNode;
         FieldInfo info = node.getJavaField().getFieldNode().getFieldInfo();
         // Slash form without a leading "L", matching the class keys in MemberRelationData.data.
-        declClass = info.getDeclClass().getFullName().replace(".","/");
+        declClass = info.getDeclClass().getRawName().replace(".","/");
         varName = info.getName();
         varAlias = info.getAlias();
         initUI();

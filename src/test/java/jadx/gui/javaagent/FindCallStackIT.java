@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -55,6 +57,25 @@ class FindCallStackIT {
             return null;
         });
         dialog.dispose();
+    }
+
+    @Test
+    void keysAnInnerClassByItsBinaryName() throws Exception {
+        JFrame dialog = (JFrame) TestHost.run("void step", "Find CallStack (c)");
+        assertEquals(markPoint("sample/Sample$Inner;->step(I)", -1), onEdt(() -> header(dialog)));
+        dialog.dispose();
+    }
+
+    @Test
+    void aMissingFileLoadsNothing() {
+        HashMap<String, ArrayList<CallStackData.MethodFlow>> loaded = new HashMap<>(CallStackData.stacks);
+        CallStackData.stacks.clear();
+        try {
+            new CallStackData("no/such/callstack.json");
+            assertTrue(CallStackData.stacks.isEmpty());
+        } finally {
+            CallStackData.stacks.putAll(loaded);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package jadx.gui.javaagent;
 
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MemberRelationIT {
 
@@ -20,6 +22,20 @@ class MemberRelationIT {
         assertEquals(List.of("Lsample/Sample;->count", "sample/Sample;->f(ILjava/lang/String;J) writes count",
                 "sample/Sample;->g(I) reads count"), shown(TestHost.run("int count", "Find MemberRelation (m)")));
         assertEquals(List.of("Lsample/Sample;->name", "NULL"), shown(TestHost.run("String name", "Find MemberRelation (m)")));
+        assertEquals(List.of("Lsample/Sample$Inner;->depth", "sample/Sample$Inner;->step(I) writes depth"),
+                shown(TestHost.run("int depth", "Find MemberRelation (m)")));
+    }
+
+    @Test
+    void aMissingFileLoadsNothing() {
+        HashMap<String, ArrayList<MemberRelationData.Var>> loaded = new HashMap<>(MemberRelationData.data);
+        MemberRelationData.data.clear();
+        try {
+            new MemberRelationData("no/such/result.json");
+            assertTrue(MemberRelationData.data.isEmpty());
+        } finally {
+            MemberRelationData.data.putAll(loaded);
+        }
     }
 
     @Test

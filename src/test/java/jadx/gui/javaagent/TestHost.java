@@ -21,7 +21,8 @@ import sample.Sample;
 
 /**
  * The tests' data files, at the paths the agent was started with, and the host's stand-in opened
- * on sample.Sample. The files are written before the first code area creates its actions.
+ * on the folder of sample.Sample and its inner class. The files are written before the first code
+ * area creates its actions.
  */
 public class TestHost {
     private static CodeArea area;
@@ -29,10 +30,11 @@ public class TestHost {
     public static synchronized CodeArea codeArea() throws Exception {
         if (area == null) {
             Files.writeString(Path.of(DataStore.resultJson), "{\"sample/Sample\": {\"count\": "
-                    + "[\"sample/Sample;->f(ILjava/lang/String;J) writes count\", \"sample/Sample;->g(I) reads count\"]}}");
+                    + "[\"sample/Sample;->f(ILjava/lang/String;J) writes count\", \"sample/Sample;->g(I) reads count\"]}, "
+                    + "\"sample/Sample$Inner\": {\"depth\": [\"sample/Sample$Inner;->step(I) writes depth\"]}}");
             Files.writeString(Path.of(DataStore.callstackJson), "{\"sample/Sample\": {\"f(ILjava/lang/String;J)\": "
                     + "{\"1\": [\"sample/Sample;->g(I);->0\"], \"2\": [\"c/D;->h(Ljava/lang/String;);->0\"]}}}");
-            File input = new File(Sample.class.getResource("Sample.class").toURI());
+            File input = new File(Sample.class.getResource("Sample.class").toURI()).getParentFile();
             area = find(onEdt(() -> new MainWindow(input)), CodeArea.class).get(0);
         }
         return area;
