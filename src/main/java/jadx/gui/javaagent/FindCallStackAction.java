@@ -17,12 +17,12 @@ public class FindCallStackAction extends JNodeAction {
         super("Find CallStack (c)", codeArea);
         addKeyBinding(KeyStroke.getKeyStroke(KeyEvent.VK_C, 0),"find callstack");
         // Created only to fill CallStackData.stacks; the instance itself is not kept.
-        CallStackData data = new CallStackData(DataStore.callstackJson);
+        new CallStackData(DataStore.callstackJson);
     }
 
     @Override
     public void runAction(JNode node) {
-        if ((node instanceof JMethod)) {
+        if (node instanceof JMethod) {
             FindCallStackDialog dialog = new FindCallStackDialog((JMethod) node);
             dialog.setVisible(true);
         }

@@ -17,7 +17,7 @@ public class MemberRelationAction extends JNodeAction {
         super("Find MemberRelation (m)", codeArea);
         addKeyBinding(KeyStroke.getKeyStroke(KeyEvent.VK_M, 0),"member relation");
         // Created only to load MemberRelationData.data; the instance itself is not kept.
-        MemberRelationData data = new MemberRelationData(DataStore.resultJson);
+        new MemberRelationData(DataStore.resultJson);
     }
 
     @Override
