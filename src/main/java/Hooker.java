@@ -19,8 +19,7 @@ public class Hooker implements ClassFileTransformer {
             return ClassFileTransformer.super.transform(loader,className,classBeingRedefined,protectionDomain,classfileBuffer);
         try {
             CtClass clazz = ClassPool.getDefault().makeClass(new ByteArrayInputStream(classfileBuffer));
-            CtMethod[] mds = clazz.getDeclaredMethods();
-            for (CtMethod md : mds) {
+            for (CtMethod md : clazz.getDeclaredMethods()) {
                 // Matches on the long name, so every overload of addMenuItems gets the same code
                 // inserted before its own body.
                 if (md.getLongName().contains("addMenuItems")) {
