@@ -83,7 +83,7 @@ public class CallStackData {
                 JsonObject pxs = ms.getAsJsonObject(methodName);
                 for (String px : pxs.keySet()) {
                     JsonArray array = pxs.getAsJsonArray(px);
-                    ArrayList<Stack> stacks_tmp = new ArrayList<>();
+                    ArrayList<Stack> callers = new ArrayList<>();
                     for (JsonElement stack_e : array) {
                         // Each entry splits on ";->" into class, method and a 0-based argument
                         // index. For example, "a/B;->f(I);->0" gives class "a/B", method "f(I)"
@@ -92,9 +92,9 @@ public class CallStackData {
                         String methodName_str = stack_e.getAsString().split(";->")[1];
                         int indexOfFlowIn = Integer.parseInt(stack_e.getAsString().split(";->")[2]);
                         Stack stack = new Stack(klazz_str, methodName_str,indexOfFlowIn);
-                        stacks_tmp.add(stack);
+                        callers.add(stack);
                     }
-                    flow.stacks.put(px,stacks_tmp);
+                    flow.stacks.put(px,callers);
                 }
                 flows.add(flow);
             }

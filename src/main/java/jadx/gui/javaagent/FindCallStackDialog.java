@@ -87,7 +87,7 @@ public class FindCallStackDialog extends JFrame {
         // Escaped first so names like "<init>" display as text instead of being read as HTML tags.
         methodName = methodName.replace("<","&lt;")
                                .replace(">","&gt;");
-        int temp = -1;
+        int paramIndex = -1;
         String result = "<html>";
         String datatype = "ZBSCIJFD";
         boolean isObject = false;
@@ -101,8 +101,8 @@ public class FindCallStackDialog extends JFrame {
                 start = false;
             }
             else if (start && !isObject && datatype.contains(b)) {
-                temp++;
-                if (index == temp && !isObject){
+                paramIndex++;
+                if (index == paramIndex && !isObject){
                     result += "<font color=red><b>"+b+"</b></font>";
                     continue;
                 }
@@ -110,15 +110,15 @@ public class FindCallStackDialog extends JFrame {
             else if (start && !isObject && b.equals("L")){
                 isObject = true;
                 // The highlight opens on the 'L' and is closed by the matching ';' below, because
-                // temp is unchanged until that ';'.
-                if(index == ++temp){
+                // paramIndex is unchanged until that ';'.
+                if(index == ++paramIndex){
                     result += "<font color=red><b>"+b;
                     continue;
                 }
             }
             else if(start && isObject && b.equals(";")){
                 isObject = false;
-                if(index == temp){
+                if(index == paramIndex){
                     result += b+"</b></font>";
                     continue;
                 }
